@@ -61,7 +61,7 @@ public class MemorySession implements Session {
         } catch ( LDAPSearchException e ) {
             result = e.getSearchResult();
         }
-        List<javax.naming.directory.SearchResult> entries = new ArrayList<>();
+        List<Object> entries = new ArrayList<>();
         for ( Entry entry : result.getSearchEntries() ) {
             entries.add( JNDIConverter.convertSearchEntry( entry ) );
         }
