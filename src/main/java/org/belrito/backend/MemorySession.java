@@ -62,8 +62,10 @@ public class MemorySession implements Session {
             result = e.getSearchResult();
         }
         List<Object> entries = new ArrayList<>();
-        for ( Entry entry : result.getSearchEntries() ) {
-            entries.add( JNDIConverter.convertSearchEntry( entry ) );
+        if ( result.getSearchEntries() != null ) {
+            for ( Entry entry : result.getSearchEntries() ) {
+                entries.add( JNDIConverter.convertSearchEntry( entry ) );
+            }
         }
         return new MemoryResults( entries, result.getResultCode().intValue() );
     }

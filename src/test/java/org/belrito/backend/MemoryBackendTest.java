@@ -77,6 +77,7 @@ public class MemoryBackendTest {
         assertEquals( 4, results.getReturnCode() );
         assertEquals( 1, results.size() );
         assertEquals( 32, search( "ou=none," + BASE, "(cn=*)", 2, 0 ).getReturnCode() );
+        assertEquals( 87, search( BASE, "", 2, 0 ).getReturnCode() );
     }
 
     @Test
